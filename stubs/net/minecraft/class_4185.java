@@ -28,7 +28,7 @@ public class class_4185 {
 
     @Override
     public String toString() {
-        return "[" + message.getString() + "]" + (field_22763 ? "" : "*");
+        return "[" + message.getString() + "]" + (field_22763 ? "" : " (inert)");
     }
 
     public interface class_4241 {

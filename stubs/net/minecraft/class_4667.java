@@ -3,14 +3,12 @@ package net.minecraft;
 
 public abstract class class_4667 extends class_437 {
     protected final class_437 field_21335;
-    protected final class_315 field_21336;
     public final class_8132 field_49503 = new class_8132();
     public class_353 field_51824;
 
     public class_4667(class_437 parent, class_315 options, class_2561 title) {
         super(title);
         this.field_21335 = parent;
-        this.field_21336 = options;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public abstract class class_703 {
-    protected final class_638 field_3851;
     protected double field_3858;
     protected double field_3838;
     protected double field_3856;
@@ -10,7 +9,6 @@ public abstract class class_703 {
     protected double field_3854;
     protected double field_3871;
     protected double velocityY;
-    protected float gravity = 1.0f;
     protected boolean field_3845;
     protected int field_3866;
     protected float field_3861 = 1.0f;
@@ -21,7 +19,6 @@ public abstract class class_703 {
     protected float field_3857;
 
     protected class_703(class_638 level, double x, double y, double z) {
-        this.field_3851 = level;
         this.field_3858 = this.field_3874 = x;
         this.field_3838 = this.field_3854 = y;
         this.field_3856 = this.field_3871 = z;
@@ -33,7 +30,7 @@ public abstract class class_703 {
         field_3838 = field_3854;
         field_3856 = field_3871;
         field_3866++;
-        velocityY -= 0.04 * gravity;
+        velocityY -= 0.04;
         field_3854 += velocityY;
         if (field_3854 <= 0) {
             field_3854 = 0;

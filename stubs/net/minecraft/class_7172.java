@@ -46,10 +46,6 @@ public final class class_7172<T> {
         return key;
     }
 
-    public T method_41753() {
-        return value;
-    }
-
     /** Sets the value as written, e.g. {@code 25}, {@code true} or an enum name; a change calls onChange. */
     public void set(String written) {
         T parsed = values.parse(written);

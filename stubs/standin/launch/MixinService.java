@@ -11,7 +11,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.logging.LoggerAdapterJava;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -136,7 +136,7 @@ public final class MixinService implements IMixinService, IClassProvider, IClass
 
     @Override
     public ILogger getLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterJava(name);
     }
 
     @Override

@@ -159,6 +159,7 @@ class ParticleRenderTest {
         render(0);
         class_287 fast = new class_287(new class_9799(256), class_290.field_1584);
         class_287 portable = new class_287(new class_9799(256), class_290.field_1584);
+        assertTrue(new FastParticleSink().bind(fast), "a particle-format buffer takes the fast path");
         client.particles.get(0).method_3074(fast, client.camera, 0);
         client.particles.get(0).method_3074(new class_4588() {
             public class_4588 method_22912(float x, float y, float z) {

@@ -1,11 +1,11 @@
 package me.adda.voxelparticles.render;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,37 +161,13 @@ class ParticleRenderTest {
         class_287 portable = new class_287(new class_9799(256), class_290.field_1584);
         assertTrue(new FastParticleSink().bind(fast), "a particle-format buffer takes the fast path");
         client.particles.get(0).method_3074(fast, client.camera, 0);
-        client.particles.get(0).method_3074(new class_4588() {
-            public class_4588 method_22912(float x, float y, float z) {
-                portable.method_22912(x, y, z);
-                return this;
-            }
-
-            public class_4588 method_22913(float u, float v) {
-                portable.method_22913(u, v);
-                return this;
-            }
-
-            public class_4588 method_39415(int argb) {
-                portable.method_39415(argb);
-                return this;
-            }
-
-            public class_4588 method_22922(int overlay) {
-                portable.method_22922(overlay);
-                return this;
-            }
-
-            public class_4588 method_60803(int light) {
-                portable.method_60803(light);
-                return this;
-            }
-
-            public class_4588 method_22914(float nx, float ny, float nz) {
-                portable.method_22914(nx, ny, nz);
-                return this;
-            }
-        }, client.camera, 0);
+        // any other consumer goes through the portable Sink; this one hands each call on to the second buffer
+        class_4588 consumer = (class_4588) Proxy.newProxyInstance(class_4588.class.getClassLoader(),
+            new Class<?>[] {class_4588.class}, (proxy, method, args) -> {
+                method.invoke(portable, args);
+                return proxy;
+            });
+        client.particles.get(0).method_3074(consumer, client.camera, 0);
         assertTrue(fast.vertices() > 4);
         assertEquals(fast.vertices(), portable.vertices());
         for (int v = 0; v < fast.vertices(); v++) {

@@ -35,10 +35,10 @@ public final class ModLoader {
         FMLEnvironment.dist = dist;
         URL toml = ModLoader.class.getClassLoader().getResource("META-INF/mods.toml");
         String modId = null;
-        Path root;
+        Path file;
         try {
-            root = Path.of(toml.toURI()).getParent().getParent();
-            for (String line : Files.readAllLines(Path.of(toml.toURI()))) {
+            file = Path.of(toml.toURI());
+            for (String line : Files.readAllLines(file)) {
                 if (line.trim().startsWith("modId")) {
                     modId = line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
                 }
@@ -49,7 +49,7 @@ public final class ModLoader {
         Minecraft minecraft = new Minecraft(textureFolder);
         minecraft.reloadResources();
         try {
-            Class.forName(modClass(root, modId)).getDeclaredConstructor().newInstance();
+            Class.forName(modClass(file.getParent().getParent(), modId)).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("Cannot construct mod " + modId, e);
         }

@@ -147,19 +147,23 @@ public final class VoxelConfig {
 
     public static VoxelConfig load(Path file) {
         VoxelConfig config = null;
+        boolean readFailed = false;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 config = GSON.fromJson(reader, VoxelConfig.class);
             } catch (IOException | JsonParseException e) {
                 VoxelParticles.LOG.warn("Failed to read {}, using defaults", file, e);
+                readFailed = true;
             }
         }
         if (config == null) {
             config = new VoxelConfig();
         }
         config.sanitize();
-        // Write the sanitized config back to disk.
-        config.save(file);
+        // Write the sanitized config back to disk, unless the user's file could not be read.
+        if (!readFailed) {
+            config.save(file);
+        }
         return config;
     }
 

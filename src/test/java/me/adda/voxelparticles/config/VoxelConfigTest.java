@@ -33,11 +33,11 @@ class VoxelConfigTest {
     }
 
     @Test
-    void malformedFileGivesDefaultsAndIsRewritten() throws IOException {
+    void malformedFileGivesDefaultsAndIsKept() throws IOException {
         Files.writeString(dir.resolve("voxelparticles.json"), "{ \"enabled\": false, ");
         VoxelConfig config = VoxelConfig.load(dir.resolve("voxelparticles.json"));
         assertTrue(config.enabled);
-        assertTrue(saved().get("enabled").getAsBoolean());
+        assertEquals("{ \"enabled\": false, ", Files.readString(dir.resolve("voxelparticles.json")));
     }
 
     @Test

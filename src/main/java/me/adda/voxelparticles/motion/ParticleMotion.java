@@ -42,7 +42,7 @@ public final class ParticleMotion {
         // Landed: smoothstep toward the flat pose over 2 ticks.
         float settle = Math.min(1.0f, (timeTicks - landedAtTicks) / 2.0f);
         settle = settle * settle * (3.0f - 2.0f * settle);
-        FLAT.rotationYX(phase, -1.5707964f);   // flat pose; seed picks turn about vertical
+        FLAT.rotationYX(phase, (float) (-Math.PI / 2));   // flat pose; seed picks turn about vertical
         rotation.slerp(FLAT, settle);
         return settle;
     }

@@ -39,7 +39,7 @@ public final class VoxelConfigScreen extends class_4667 {
     private static VoxelConfig.@Nullable Category selected;
 
     public VoxelConfigScreen(class_437 parent) {
-        super(parent, class_310.method_1551().field_1690, class_2561.method_43471("voxelparticles.config.title"));
+        super(parent, class_310.method_1551().field_1690, class_2561.method_43471(KEY + "title"));
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class VoxelConfigScreen extends class_4667 {
         field_51824.method_20406(toggle("enabled", cfg.enabled, v -> cfg.enabled = v));
         field_51824.method_20408(
             // Steps of DISTANCE_STEP blocks; 0 means unlimited.
-            slider("lod_distance", 0, 32, Math.round(cfg.lodDistance / (float) DISTANCE_STEP),
+            slider("lod_distance", 0, 32, Math.round(cfg.lodDistance / DISTANCE_STEP),
                 v -> v == 0 ? class_2561.method_43471(KEY + "unlimited")
                     : class_2561.method_43469(KEY + "blocks", v * DISTANCE_STEP),
                 v -> cfg.lodDistance = v * DISTANCE_STEP),

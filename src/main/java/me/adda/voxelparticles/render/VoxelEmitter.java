@@ -74,7 +74,6 @@ public final class VoxelEmitter {
             byte face = faces[q];
             if (!faceVisible[face]) continue;
 
-            int faceFinalArgb = faceArgb[face];
             int idx = q * 20;
             for (int v = 0; v < 4; v++) {
                 float lx = d[idx++];
@@ -85,7 +84,7 @@ public final class VoxelEmitter {
                 sink.vertex(px + o00 * lx + o01 * ly + o02 * lz,
                         py + o10 * lx + o11 * ly + o12 * lz,
                         pz + o20 * lx + o21 * ly + o22 * lz,
-                        u, vv, faceFinalArgb, light);
+                        u, vv, faceArgb[face], light);
             }
             written++;
         }

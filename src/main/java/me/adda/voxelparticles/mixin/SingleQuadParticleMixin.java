@@ -114,9 +114,9 @@ public abstract class SingleQuadParticleMixin extends class_703 {
 
     @Unique
     private boolean voxelparticles$draw(class_4588 consumer, @Nullable class_1058 sprite, Quaternionf rotation, float x, float y, float z, float partialTicks) {
-        int tint = (voxelparticles$channel(this.field_3841)) << 24
-                | (voxelparticles$channel(this.field_3861)) << 16
-                | (voxelparticles$channel(this.field_3842)) << 8
+        int tint = voxelparticles$channel(this.field_3841) << 24
+                | voxelparticles$channel(this.field_3861) << 16
+                | voxelparticles$channel(this.field_3842) << 8
                 | voxelparticles$channel(this.field_3859);
 
         return ParticleVoxelizer.render(consumer, sprite, voxelparticles$category(), x, y, z,

@@ -10,7 +10,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 /**
  * Forge entry point. Config and client wiring are only set up on the physical client.
  */
-@Mod("voxelparticles")
+@Mod(VoxelParticles.MOD_ID)
 public final class VoxelParticlesMod {
 
     public VoxelParticlesMod() {
